@@ -101,6 +101,7 @@ public class DxdCharacter extends PathfinderMob {
     public DxdCharacter(EntityType<? extends PathfinderMob> type, Level level, Kind kind) {
         super(type, level);
         this.kind = kind;
+        registerGoals();
     }
 
     public boolean isCasting() {
@@ -122,6 +123,8 @@ public class DxdCharacter extends PathfinderMob {
 
     @Override
     protected void registerGoals() {
+        // The Mob constructor calls this before kind is set; the goals are added once kind is known.
+        if (kind == null) return;
         // Lower numbers win. Floating at 0 outranks every other goal.
         goalSelector.addGoal(0, new FloatGoal(this));
         // Asia never swings; everyone else fights in melee.

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's FloatGoal: in the flat stand-in world it never has anything to do.
+package net.minecraft.world.entity.ai.goal;
+
+import net.minecraft.world.entity.Mob;
+
+public class FloatGoal extends Goal {
+    public FloatGoal(Mob mob) {}
+
+    @Override
+    public boolean canUse() { return false; }
+}
