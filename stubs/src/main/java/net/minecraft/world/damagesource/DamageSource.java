@@ -5,6 +5,4 @@ import net.minecraft.world.entity.Entity;
 
 public record DamageSource(String type, Entity directEntity, Entity attacker) {
     public Entity getEntity() { return attacker; }
-
-    public Entity getDirectEntity() { return directEntity; }
 }

@@ -15,13 +15,9 @@ public class MobEffect {
     /** A modifier whose amount the effect scales by amplifier + 1. */
     public record Modifier(Holder<Attribute> attribute, AttributeModifier modifier) {}
 
-    private final MobEffectCategory category;
-    private final int color;
     private final List<Modifier> modifiers = new ArrayList<>();
 
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
     }
 
     public MobEffect addAttributeModifier(Holder<Attribute> attribute, Identifier id, double amount, AttributeModifier.Operation operation) {
@@ -30,10 +26,6 @@ public class MobEffect {
     }
 
     public List<Modifier> getModifiers() { return modifiers; }
-
-    public MobEffectCategory getCategory() { return category; }
-
-    public int getColor() { return color; }
 
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return false; }
 

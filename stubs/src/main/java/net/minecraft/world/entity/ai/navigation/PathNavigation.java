@@ -23,8 +23,6 @@ public class PathNavigation {
 
     public void stop() { goal = null; }
 
-    public boolean isDone() { return goal == null; }
-
     public void tick() {
         if (goal == null) return;
         Vec3 d = goal.subtract(mob.position()).multiply(1, 0, 1);
