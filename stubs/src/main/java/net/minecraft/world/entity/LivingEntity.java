@@ -8,6 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -149,10 +151,13 @@ public abstract class LivingEntity extends Entity {
     @Override
     protected void addAdditionalSaveData(ValueOutput out) {
         out.putString("Health", Float.toString(health));
+        if (!getMainHandItem().isEmpty()) out.putString("MainHand", getMainHandItem().getItem().getId().toString());
     }
 
     @Override
     protected void readAdditionalSaveData(ValueInput in) {
         in.getString("Health").ifPresent(s -> health = Float.parseFloat(s));
+        in.getString("MainHand").ifPresent(s -> setItemSlot(EquipmentSlot.MAINHAND,
+                new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(s)))));
     }
 }

@@ -69,7 +69,7 @@ public abstract class Mob extends LivingEntity {
         float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE) + getMainHandItem().getItem().getAttackDamage();
         if (!(target instanceof LivingEntity t) || !t.hurtServer(level, level.damageSources().mobAttack(this), damage)) return false;
         double kb = getAttributeValue(Attributes.ATTACK_KNOCKBACK);
-        if (kb > 0) t.knockback(kb * 0.5, getX() - t.getX(), getZ() - t.getZ(), level.damageSources().mobAttack(this), 1f);
+        if (kb > 0) t.knockback(kb, getX() - t.getX(), getZ() - t.getZ(), level.damageSources().mobAttack(this), 1f);
         return true;
     }
 
