@@ -9,6 +9,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +22,8 @@ import java.util.stream.Stream;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -73,6 +76,8 @@ public final class Host {
     public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     public final RegisterParticleProvidersEvent particles = new RegisterParticleProvidersEvent();
     public final EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
+    /** Each entity type's renderer, built once from its provider when first drawn. */
+    private final Map<EntityType<?>, EntityRenderer<?, ?>> builtRenderers = new HashMap<>();
     public String modId;
 
     /** Builds the world with one player and loads the mod found through META-INF/neoforge.mods.toml. */
@@ -221,7 +226,9 @@ public final class Host {
 
     public Render.Result render(int n, float partialTick) {
         Entity e = entity(n);
-        return Render.render(renderers.renderers.get(e.getType()), e, partialTick);
+        EntityRenderer<?, ?> renderer = builtRenderers.computeIfAbsent(e.getType(),
+                type -> renderers.renderers.get(type).create(new EntityRendererProvider.Context()));
+        return Render.render(renderer, e, partialTick);
     }
 
     public List<String> status() {

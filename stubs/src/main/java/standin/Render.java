@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Locale;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.EntityRenderer;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
@@ -61,9 +60,8 @@ public final class Render {
     }
 
     @SuppressWarnings("unchecked")
-    public static Result render(EntityRendererProvider<?> provider, Entity entity, float partialTick) {
-        EntityRenderer<Entity, EntityRenderState> renderer =
-                (EntityRenderer<Entity, EntityRenderState>) provider.create(new EntityRendererProvider.Context());
+    public static Result render(EntityRenderer<?, ?> built, Entity entity, float partialTick) {
+        EntityRenderer<Entity, EntityRenderState> renderer = (EntityRenderer<Entity, EntityRenderState>) built;
         EntityRenderState state = renderer.createRenderState();
         renderer.extractRenderState(entity, state, partialTick);
 
