@@ -41,6 +41,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -74,6 +75,8 @@ public final class Host {
     public final ServerLevel level;
     public final ServerPlayer player;
     public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+    /** The player's command permission level: 4, an operator, as the owner of a single-player world with cheats on. */
+    public int permissionLevel = 4;
     public final RegisterParticleProvidersEvent particles = new RegisterParticleProvidersEvent();
     public final EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
     /** Each entity type's renderer, built once from its provider when first drawn. */
@@ -161,7 +164,7 @@ public final class Host {
 
     public void command(String line) {
         try {
-            dispatcher.execute(line, new CommandSourceStack(player));
+            dispatcher.execute(line, new CommandSourceStack(player, permissionLevel));
         } catch (CommandSyntaxException e) {
             level.print("error: " + e.getMessage());
         }
@@ -185,7 +188,8 @@ public final class Host {
         ItemStack stack = player.getMainHandItem();
         DamageSource src = level.damageSources().playerAttack(player);
         float damage = (float) player.getAttributeValue(Attributes.ATTACK_DAMAGE) + stack.getItem().getAttackDamage();
-        damage += stack.getItem().getAttackDamageBonus(target, damage, src);
+        // A player's aim lands on the dragon's part, so the item is asked about the part; the dragon takes the hit.
+        damage += stack.getItem().getAttackDamageBonus(target instanceof EnderDragon d ? d.head : target, damage, src);
         if (target instanceof LivingEntity t && t.hurtServer(level, src, damage)) stack.getItem().hurtEnemy(stack, t, player);
     }
 

@@ -218,7 +218,7 @@ public class DxdMod {
                         ctx.getSource().sendSuccess(() -> Component.translatable(
                                 "message.midemex_dxd.power", getPower(sp)), false);
                         return getPower(sp);
-                    }).then(Commands.literal("set").then(Commands.argument("value",
+                    }).then(Commands.literal("set").requires(s -> s.hasPermission(2)).then(Commands.argument("value",
                             IntegerArgumentType.integer(0, 100)).executes(ctx -> {
                         ServerPlayer sp = ctx.getSource().getPlayerOrException();
                         setPower(sp, IntegerArgumentType.getInteger(ctx, "value"));
@@ -226,7 +226,7 @@ public class DxdMod {
                                 "message.midemex_dxd.power", getPower(sp)), false);
                         return 1;
                     }))))
-                    .then(Commands.literal("gear").executes(ctx -> {
+                    .then(Commands.literal("gear").requires(s -> s.hasPermission(2)).executes(ctx -> {
                         ServerPlayer sp = ctx.getSource().getPlayerOrException();
                         for (net.minecraft.world.item.Item gear : new net.minecraft.world.item.Item[]{
                                 BOOSTED_GEAR.get(), TWICE_CRITICAL.get(), ASCALON.get(),

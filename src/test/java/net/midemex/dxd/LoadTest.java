@@ -83,6 +83,18 @@ class LoadTest extends LoadedMod {
     }
 
     @Test
+    void nonOperatorMayReadPowerButNotSetItOrTakeGear() {
+        host.permissionLevel = 0;
+        host.command("dxd power set 30");
+        host.command("dxd gear");
+        host.command("dxd power");
+        assertEquals(100, DxdMod.getPower(player));
+        assertTrue(player.getInventory().items.isEmpty());
+        assertTrue(printed("error: Unknown command: dxd power set"));
+        assertTrue(printed("Power: 100"));
+    }
+
+    @Test
     void clientRegistersProviderForBothSparks() {
         assertTrue(host.particles.providers.get(DxdMod.BOOST_SPARK.get()) instanceof EndRodParticle.Provider);
         assertTrue(host.particles.providers.get(DxdMod.DIVIDE_SPARK.get()) instanceof EndRodParticle.Provider);

@@ -12,6 +12,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.boss.EnderDragonPart;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -32,8 +33,8 @@ public class AscalonItem extends Item {
     public float getAttackDamageBonus(Entity target, float damage,
                                       DamageSource source) {
         // The dragon is checked first and returns at once, so it gets the flat 10 and never also
-        // the undead 4.
-        if (target instanceof EnderDragon) return 10.0f;
+        // the undead 4. A melee hit lands on one of its parts, so a part counts as the dragon.
+        if (target instanceof EnderDragon || target instanceof EnderDragonPart) return 10.0f;
         // Matches the undead tag against the tags listed on the target's entity type.
         if (target.getType().getTags()
                 .anyMatch(t -> t.equals(EntityTypeTags.UNDEAD))) return 4.0f;

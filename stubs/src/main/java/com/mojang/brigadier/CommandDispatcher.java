@@ -30,7 +30,7 @@ public class CommandDispatcher<S> {
         for (String token : tokens) {
             if (seen.length() > 0) seen.append(' ');
             seen.append(token);
-            node = step(candidates, token, args, seen.toString());
+            node = step(candidates, token, source, args, seen.toString());
             candidates = node.getChildren();
         }
         Command<S> command = node.getCommand();
@@ -38,14 +38,14 @@ public class CommandDispatcher<S> {
         return command.run(new CommandContext<>(source, args));
     }
 
-    private ArgumentBuilder<S, ?> step(List<ArgumentBuilder<S, ?>> candidates, String token,
+    private ArgumentBuilder<S, ?> step(List<ArgumentBuilder<S, ?>> candidates, String token, S source,
                                        Map<String, Object> args, String seen) throws CommandSyntaxException {
         for (ArgumentBuilder<S, ?> c : candidates) {
-            if (c instanceof LiteralArgumentBuilder<?> lit && lit.getLiteral().equals(token)) return c;
+            if (c instanceof LiteralArgumentBuilder<?> lit && lit.getLiteral().equals(token) && c.canUse(source)) return c;
         }
         CommandSyntaxException firstError = null;
         for (ArgumentBuilder<S, ?> c : candidates) {
-            if (c instanceof RequiredArgumentBuilder<?, ?> arg) {
+            if (c instanceof RequiredArgumentBuilder<?, ?> arg && c.canUse(source)) {
                 try {
                     args.put(arg.getName(), arg.getType().parse(token));
                     return c;
