@@ -228,7 +228,7 @@ public class DxdMod {
                     }))))
                     .then(Commands.literal("gear").requires(s -> s.hasPermission(2)).executes(ctx -> {
                         ServerPlayer sp = ctx.getSource().getPlayerOrException();
-                        for (net.minecraft.world.item.Item gear : new net.minecraft.world.item.Item[]{
+                        for (Item gear : new Item[]{
                                 BOOSTED_GEAR.get(), TWICE_CRITICAL.get(), ASCALON.get(),
                                 DIVINE_DIVIDING.get(), DEVIL_CRYSTAL.get()}) {
                             sp.getInventory().add(gear.getDefaultInstance());

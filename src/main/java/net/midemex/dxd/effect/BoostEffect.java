@@ -1,7 +1,6 @@
 package net.midemex.dxd.effect;
 
 import net.midemex.dxd.DxdMod;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffect;
@@ -40,7 +39,7 @@ public class BoostEffect extends MobEffect {
     public boolean applyEffectTick(ServerLevel level, LivingEntity entity, int amplifier) {
         // Particles spawn at mid-height of the bounding box. The count grows with amplifier: 2 at
         // amplifier 0, 7 at amplifier 5.
-        level.sendParticles((SimpleParticleType) DxdMod.BOOST_SPARK.get(),
+        level.sendParticles(DxdMod.BOOST_SPARK.get(),
                 entity.getX(), entity.getY() + entity.getBbHeight() * 0.5, entity.getZ(),
                 2 + amplifier, 0.35, 0.5, 0.35, 0.02);
         return true;

@@ -1,7 +1,6 @@
 package net.midemex.dxd.effect;
 
 import net.midemex.dxd.DxdMod;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffect;
@@ -37,7 +36,7 @@ public class DivideEffect extends MobEffect {
     @Override
     public boolean applyEffectTick(ServerLevel level, LivingEntity entity, int amplifier) {
         // The spark count is fixed at 3 whatever the amplifier, unlike Boost.
-        level.sendParticles((SimpleParticleType) DxdMod.DIVIDE_SPARK.get(),
+        level.sendParticles(DxdMod.DIVIDE_SPARK.get(),
                 entity.getX(), entity.getY() + entity.getBbHeight() * 0.5, entity.getZ(),
                 3, 0.3, 0.5, 0.3, 0.01);
         return true;

@@ -7,7 +7,6 @@ import java.util.UUID;
 import net.midemex.dxd.DxdMod;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
@@ -39,7 +38,6 @@ import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -171,7 +169,7 @@ public class DxdCharacter extends PathfinderMob {
         ItemStack stack = player.getItemInHand(hand);
         // Only an untamed character takes a crystal. On a tamed one the click falls through to the
         // default behaviour.
-        if (stack.is((Item) DxdMod.DEVIL_CRYSTAL.get()) && owner == null) {
+        if (stack.is(DxdMod.DEVIL_CRYSTAL.get()) && owner == null) {
             // The client also returns SUCCESS so the hand swings. Ownership, the item cost and the
             // message happen on the server only.
             if (!level().isClientSide()) {
@@ -313,7 +311,7 @@ public class DxdCharacter extends PathfinderMob {
         int level = cur == null ? 0 : cur.getAmplifier() + 1;
         if (level < 3) {
             addEffect(new MobEffectInstance(DxdMod.BOOST, 400, level));
-            serverLevel.sendParticles((SimpleParticleType) DxdMod.BOOST_SPARK.get(),
+            serverLevel.sendParticles(DxdMod.BOOST_SPARK.get(),
                     getX(), getY() + 1.0, getZ(), 20, 0.4, 0.8, 0.4, 0.05);
             sound(serverLevel, SoundEvents.BEACON_POWER_SELECT, 0.8f + 0.15f * level);
             return;
@@ -330,14 +328,14 @@ public class DxdCharacter extends PathfinderMob {
             e.knockback(0.6 + level * 0.1, -away.x, -away.z, magic(serverLevel), 1.0f);
         }
         serverLevel.sendParticles(ParticleTypes.EXPLOSION, getX(), getY() + 1.0, getZ(), 4 + level, r * 0.3, 0.4, r * 0.3, 0.0);
-        serverLevel.sendParticles((SimpleParticleType) DxdMod.BOOST_SPARK.get(), getX(), getY() + 1.0, getZ(), 30 + level * 6, r * 0.4, 0.6, r * 0.4, 0.05);
+        serverLevel.sendParticles(DxdMod.BOOST_SPARK.get(), getX(), getY() + 1.0, getZ(), 30 + level * 6, r * 0.4, 0.6, r * 0.4, 0.05);
         sound(serverLevel, SoundEvents.DRAGON_FIREBALL_EXPLODE, 0.9f);
         // The next cast starts again from zero stacks.
         removeEffect(DxdMod.BOOST); // stacks are spent
     }
 
     private void rias(ServerLevel serverLevel, LivingEntity target) {
-        beam(serverLevel, target, (ParticleOptions) DxdMod.BOOST_SPARK.get());
+        beam(serverLevel, target, DxdMod.BOOST_SPARK.get());
         target.hurtServer(serverLevel, magic(serverLevel), 11.0f);
         for (LivingEntity e : enemiesAround(serverLevel, target.position(), 3.0)) {
             // The target is skipped here so it is not hit a second time with the splash damage.

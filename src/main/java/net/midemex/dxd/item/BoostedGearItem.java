@@ -2,7 +2,6 @@ package net.midemex.dxd.item;
 
 import net.midemex.dxd.DxdMod;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
@@ -62,7 +61,7 @@ public class BoostedGearItem extends Item {
             }
             sl.sendParticles(ParticleTypes.EXPLOSION, player.getX(), player.getY() + 1,
                     player.getZ(), 3 + boost, radius * 0.3, 0.4, radius * 0.3, 0.0);
-            sl.sendParticles((SimpleParticleType) DxdMod.BOOST_SPARK.get(), player.getX(), player.getY() + 1,
+            sl.sendParticles(DxdMod.BOOST_SPARK.get(), player.getX(), player.getY() + 1,
                     player.getZ(), 20 + boost * 6, radius * 0.4, 0.6, radius * 0.4, 0.05);
             Gear.sound(sl, player, SoundEvents.DRAGON_FIREBALL_EXPLODE, 0.9f);
             // Detonation consumes the whole stored boost, whatever its size.

@@ -1,7 +1,6 @@
 package net.midemex.dxd.item;
 
 import net.midemex.dxd.DxdMod;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
@@ -56,7 +55,7 @@ public class DivineDividingItem extends Item {
             stackDivide(target, player);
             hit++;
         }
-        sl.sendParticles((SimpleParticleType) DxdMod.DIVIDE_SPARK.get(), player.getX(), player.getY() + 1,
+        sl.sendParticles(DxdMod.DIVIDE_SPARK.get(), player.getX(), player.getY() + 1,
                 player.getZ(), 40, 3.0, 0.8, 3.0, 0.03);
         Gear.sound(sl, player, SoundEvents.ENCHANTMENT_TABLE_USE, 0.6f);
         player.sendOverlayMessage(Component.translatable("message.midemex_dxd.divide", hit));

@@ -1,7 +1,6 @@
 package net.midemex.dxd.item;
 
 import net.midemex.dxd.DxdMod;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
@@ -42,7 +41,7 @@ public class TwiceCriticalItem extends Item {
         // than 12.
         int next = Math.min(Gear.MAX_BOOST, boost * 2);
         Gear.setBoost(player, next);
-        sl.sendParticles((SimpleParticleType) DxdMod.BOOST_SPARK.get(), player.getX(), player.getY() + 1,
+        sl.sendParticles(DxdMod.BOOST_SPARK.get(), player.getX(), player.getY() + 1,
                 player.getZ(), 30, 0.5, 0.8, 0.5, 0.06);
         Gear.sound(sl, player, SoundEvents.BEACON_ACTIVATE, 1.2f);
         player.sendOverlayMessage(Component.translatable(
