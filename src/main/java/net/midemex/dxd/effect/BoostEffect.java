@@ -19,12 +19,12 @@ public class BoostEffect extends MobEffect {
         // ADD_VALUE adds a flat amount, and the effect scales it by amplifier + 1. Amplifier 0
         // gives +1.5 attack damage and amplifier 2 gives +4.5.
         addAttributeModifier(Attributes.ATTACK_DAMAGE,
-                Identifier.fromNamespaceAndPath("midemex_dxd", "effect.boost.damage"),
+                Identifier.fromNamespaceAndPath(DxdMod.MODID, "effect.boost.damage"),
                 1.5, AttributeModifier.Operation.ADD_VALUE);
         // ADD_MULTIPLIED_TOTAL multiplies the final speed. Amplifier 0 gives ×1.06 and amplifier 5
         // gives ×1.36.
         addAttributeModifier(Attributes.MOVEMENT_SPEED,
-                Identifier.fromNamespaceAndPath("midemex_dxd", "effect.boost.speed"),
+                Identifier.fromNamespaceAndPath(DxdMod.MODID, "effect.boost.speed"),
                 0.06, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
     }
 

@@ -19,11 +19,11 @@ public class DivideEffect extends MobEffect {
         // The multiplier is scaled by amplifier + 1. Amplifier 0 gives ×0.8 damage and amplifier 1
         // gives ×0.6.
         addAttributeModifier(Attributes.ATTACK_DAMAGE,
-                Identifier.fromNamespaceAndPath("midemex_dxd", "effect.divide.damage"),
+                Identifier.fromNamespaceAndPath(DxdMod.MODID, "effect.divide.damage"),
                 -0.20, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
         // Amplifier 0 gives ×0.85 speed and amplifier 1 gives ×0.7.
         addAttributeModifier(Attributes.MOVEMENT_SPEED,
-                Identifier.fromNamespaceAndPath("midemex_dxd", "effect.divide.speed"),
+                Identifier.fromNamespaceAndPath(DxdMod.MODID, "effect.divide.speed"),
                 -0.15, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
     }
 
