@@ -3,7 +3,7 @@ package net.midemex.dxd.client.smooth;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BiFunction;
+import java.util.function.UnaryOperator;
 
 /** Builds the procedural smooth character (bone rig + skinned mesh). */
 public final class CharacterBuilder {
@@ -169,12 +169,12 @@ public final class CharacterBuilder {
             // Clamped to 0.03 so the top and bottom stations keep a small radius instead of
             // collapsing to a point.
             float sn = (float) Math.max(0.03, Math.sin(phi));
-            // Below phi 1.75 the jaw narrows rx; 1.3915926535897931 equals PI - 1.75, so the ratio
-            // runs 0 to 1 over the lower head and the bottom station keeps 0.58 of its width.
-            float jaw = phi > 1.75d ? (float) (1 - 0.42 * Math.pow((phi - 1.75d) / 1.3915926535897931d, 1.2)) : 1f;
+            // Below phi 1.75 the jaw narrows rx; the ratio runs 0 to 1 over the lower head and the
+            // bottom station keeps 0.58 of its width.
+            float jaw = phi > 1.75d ? (float) (1 - 0.42 * Math.pow((phi - 1.75d) / (PI - 1.75d), 1.2)) : 1f;
             float y = 1.62f + 0.118f * (float) Math.cos(phi) * scale;
             l.add(SmoothMesh.st(0,
-                    y, zoff + (phi > 1.75d ? 0.012f * (float) Math.sin((phi - 1.75d) / 1.3915926535897931d * PI) : 0),
+                    y, zoff + (phi > 1.75d ? 0.012f * (float) Math.sin((phi - 1.75d) / (PI - 1.75d) * PI) : 0),
                     0.088f * sn * jaw * scale + add, 0.098f * sn * scale + add, head));
             // maxI stops the loop after that station is added; callers pass 99 with 17 stations,
             // so the full head is always built.
@@ -258,10 +258,9 @@ public final class CharacterBuilder {
             // that pose() swings.
             l.add(SmoothMesh.st(0, y, z, rx, rz, i == 0 ? spine : skirtB));
         }
-        final float[] reg = Atlas.SKIRT;
         // Radius multiplier with 16 ripples per 2π of th; the 0.05 amplitude is 0 at t = 0 and
         // reaches full size once t reaches 0.4.
-        mesh.loft(l, 32, reg, (th, t) ->
+        mesh.loft(l, 32, Atlas.SKIRT, (th, t) ->
                 1.0f + 0.05f * Math.min(1f, t * 2.5f) * (float) Math.cos(16 * (th + PI / 2)));
     }
 
@@ -340,7 +339,6 @@ public final class CharacterBuilder {
             return;
         }
         mesh.loft(headStations(1f, 0.02f, -0.006f, 99, 17), 24, cap, null);  // hairline cap
-        int hs = 0;          // unused
         if (look.hair() == 0 || look.hair() == 3) {
             float L = look.hairLen();
             if (look.hair() == 0) {   // long flowing hair (9 strands)
@@ -365,7 +363,6 @@ public final class CharacterBuilder {
                             new float[] {0.050f, 0.060f, 0.060f, 0.020f}, 0.016f, head, "hair", 5 + s, Atlas.strand(11 + s));
                 }
             } else {                  // long back strand with side locks
-                float ll = L;
                 ribbon(new float[][] {{0, 1.76f, -0.05f}, {0, 1.70f, -0.12f}, {0, 1.50f, -0.17f},
                         {0.02f, 1.20f, -0.18f}, {0.03f, 0.96f, -0.16f}, {0.03f, 0.74f, -0.12f}},
                         new float[] {0.060f, 0.070f, 0.075f, 0.070f, 0.050f, 0.016f}, 0.050f, head, "hair", 0f, Atlas.strand(1));
@@ -379,11 +376,11 @@ public final class CharacterBuilder {
         } else {
             if (look.hair() == 1 || look.hair() == 4) {
                 // back shell, its length depending on the style
-                float ll2 = look.hair() == 1 ? 0.13f : 0.05f;
+                float shellLen = look.hair() == 1 ? 0.13f : 0.05f;
                 mesh.loft(list(
                         SmoothMesh.st(0, 1.66f, -0.06f, 0.098f, 0.060f, head),
                         SmoothMesh.st(0, 1.58f, -0.10f, 0.100f, 0.062f, head),
-                        SmoothMesh.st(0, 1.52f - ll2, -0.10f, 0.102f, 0.050f, head, head, 0f)),
+                        SmoothMesh.st(0, 1.52f - shellLen, -0.10f, 0.102f, 0.050f, head, head, 0f)),
                         16, Atlas.HAIR, null);
                 if (look.hair() == 1) {
                     for (int s = 0; s < 2; s++) {    // sidelocks frame the face
@@ -454,8 +451,6 @@ public final class CharacterBuilder {
         }
         if (look.wings() == 1) {
             batWing(1);
-        }
-        if (look.wings() == 1) {
             batWing(-1);
         }
         if (look.wings() == 2) {
@@ -468,23 +463,22 @@ public final class CharacterBuilder {
     private float[] pv(float x, float y, float z, int b0, int b1, float w) {
         // u follows |x| clamped to 0..1 across the WING rectangle. v follows (2 - y)/1.2, so y =
         // 2.0 maps to WING[1] and y = 0.8 to WING[3].
-        float u = Atlas.WING[0] + (Atlas.WING[2] - Atlas.WING[0]) * Math.max(0f, Math.min(1f, Math.abs(x) / 1.0f));
+        float u = Atlas.WING[0] + (Atlas.WING[2] - Atlas.WING[0]) * Math.max(0f, Math.min(1f, Math.abs(x)));
         float v = Atlas.WING[1] + (Atlas.WING[3] - Atlas.WING[1]) * Math.max(0f, Math.min(1f, (2.00f - y) / 1.20f));
         return new float[] {x, y, z, u, v, b0, b1, w};
     }
 
     private void batWing(float sg) {
         float sc = look.wingScale(), rx = 0.05f, ry = 1.38f, rz = -0.07f;
-        // Scales a +x point about the wing root by wingScale before sg mirrors it; the second
-        // argument is ignored.
-        BiFunction<float[], Float, float[]> sp = (p, k) ->
+        // Scales a +x point about the wing root by wingScale before sg mirrors it.
+        UnaryOperator<float[]> sp = p ->
                 new float[] {rx + (p[0] - rx) * sc, ry + (p[1] - ry) * sc, rz + (p[2] - rz) * sc};
-        float[] E = sp.apply(new float[] {0.28f, 1.60f, -0.17f}, 0f);
-        float[] W = sp.apply(new float[] {0.52f, 1.82f, -0.22f}, 0f);
-        float[][] T = {sp.apply(new float[] {0.98f, 1.64f, -0.27f}, 0f),
-                sp.apply(new float[] {0.88f, 1.28f, -0.27f}, 0f),
-                sp.apply(new float[] {0.64f, 1.00f, -0.24f}, 0f)};
-        float[] B = sp.apply(new float[] {0.07f, 1.02f, -0.10f}, 0f);
+        float[] E = sp.apply(new float[] {0.28f, 1.60f, -0.17f});
+        float[] W = sp.apply(new float[] {0.52f, 1.82f, -0.22f});
+        float[][] T = {sp.apply(new float[] {0.98f, 1.64f, -0.27f}),
+                sp.apply(new float[] {0.88f, 1.28f, -0.27f}),
+                sp.apply(new float[] {0.64f, 1.00f, -0.24f})};
+        float[] B = sp.apply(new float[] {0.07f, 1.02f, -0.10f});
         // The sign is part of the name ("wingroot1.0" / "wingroot-1.0"), so the two sides get
         // distinct bones.
         int wr = rig.add("wingroot" + sg, "wing", chest, sg * rx, ry, rz, 0, sg);
@@ -595,7 +589,7 @@ public final class CharacterBuilder {
         // given to rig.add, so a new kind with no case here stays unposed.
         for (int i = 0; i < rig.size(); i++) {
             String k = rig.kind.get(i);
-            float ph = rig.phase.get(i).floatValue(), sd = rig.side.get(i).floatValue();
+            float ph = rig.phase.get(i), sd = rig.side.get(i);
             switch (k) {
                 case "hairroot" -> {
                     rig.rx[i] = -hp * 0.5f + 0.030f * (float) Math.sin(t * 0.07f + ph) + ws * 0.15f;

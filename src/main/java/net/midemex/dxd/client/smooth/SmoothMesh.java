@@ -119,7 +119,7 @@ public final class SmoothMesh {
             for (int k = 0; k < n; k++) {
                 // Ring stride is n + 1 because of the seam vertex; with n = 8 the first quad is
                 // base, base+1, base+10, base+9. A lone station gets no faces.
-                int a = base + i * (n + 1) + k, b = a + 1, c = a + n + 1 + 1, d = a + n + 1;
+                int a = base + i * (n + 1) + k, b = a + 1, c = a + n + 2, d = a + n + 1;
                 quads.add(new int[]{a, b, c, d});
             }
     }
